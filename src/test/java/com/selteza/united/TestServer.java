@@ -7,6 +7,10 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
+import org.robolectric.Robolectric;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -40,6 +44,14 @@ public class TestServer {
             os.close();
         });
         server.start();
+    }
+
+    /** Starts the main screen and selects the tab at position, as a tap on it does. */
+    public static KRMainActivity showTab(int position) {
+        KRMainActivity main = Robolectric.setupActivity(KRMainActivity.class);
+        ((BottomNavigation) main.findViewById(R.id.bottom_nav)).setSelectedIndex(position, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     public static void stop() {

@@ -512,7 +512,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
         }
         else {
             Log.d(TAG, "IKT-fine location permission NOT granted - request permission");
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     MY_PERMISSIONS_REQUEST_LOCATION);
         }
     }
@@ -535,7 +535,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
         }
         else {
             Log.d(TAG, "IKT-fine phone call permission NOT granted - request permission");
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_PHONE_CALL);
         }
     }

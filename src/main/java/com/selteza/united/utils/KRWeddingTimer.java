@@ -82,7 +82,7 @@ public class KRWeddingTimer {
         dayLayout.setVisibility(day > 0 ? View.VISIBLE : View.GONE);
         hourLayout.setVisibility(day + hour > 0 ? View.VISIBLE : View.GONE);
         minuteLayout.setVisibility(day + hour + minute > 0 ? View.VISIBLE : View.GONE);
-        secondLayout.setVisibility(left > 0 ? View.VISIBLE : View.GONE);
+        secondLayout.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onValueUpdated(day, hour, minute, second);
         }

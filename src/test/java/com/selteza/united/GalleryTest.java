@@ -2,10 +2,13 @@ package com.selteza.united;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,11 +61,29 @@ public class GalleryTest {
     }
 
     @Test
-    public void failedLoadShowsTheToast() throws Exception {
+    public void failedLoadShowsTheToastUnlessTheScreenHasClosed() throws Exception {
         TestServer.start();
         TestServer.showTab(2);
         TestServer.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Oops, there is an issue getting the data..", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        TestServer.closeTabBeforeTheReply(2);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void malformedEntryShowsTheToastAndTheGalleriesBeforeIt() throws Exception {
+        TestServer.start();
+        TestServer.bodies.put("/app/gallery.json", "{\"galleries\":[" + DAY + ",5]}");
+        KRMainActivity main = TestServer.showTab(2);
+        ListView list = main.getSupportFragmentManager().findFragmentByTag("Gallery").getView().findViewById(R.id.list_view);
+        TestServer.await(() -> ShadowToast.getLatestToast() != null);
+
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("Day", text(list.getAdapter().getView(1, null, list), R.id.title_label));
     }
 
     @Test

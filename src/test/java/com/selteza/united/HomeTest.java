@@ -2,6 +2,7 @@ package com.selteza.united;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +69,12 @@ public class HomeTest {
         list.performItemClick(header, 0, 0);
         assertEquals(KRCountDownActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag("Home");
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        assertEquals(6, ((ListView) home.getView().findViewById(R.id.list_view)).getAdapter().getCount());
     }
 
     @Test
@@ -113,10 +123,19 @@ public class HomeTest {
     }
 
     @Test
-    public void refusedRsvpShowsTheErrorToast() throws Exception {
+    public void refusedRsvpShowsTheErrorToastUnlessTheScreenHasClosed() throws Exception {
         TestServer.bodies.put("/app/attendee", "{\"status\":1}");
         submit("Ann", "ann@example.com");
         TestServer.await(() -> "Oops, sorry, but we have problem!".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        TestServer.delay = 500;
+        ActivityController<KRMainActivity> controller = Robolectric.buildActivity(KRMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = controller.get().getSupportFragmentManager().findFragmentByTag("Home").getView().findViewById(R.id.list_view);
+        submit("Ann", "ann@example.com");
+        TestServer.closeBeforeTheReply(controller);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selteza.united;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +115,26 @@ public class MoreTest {
     }
 
     @Test
-    public void failedLoadShowsTheToast() throws Exception {
+    public void replyWithoutTheThanksObjectStillListsTheRows() throws Exception {
+        String body = TestServer.bodies.get("/app/vendor.json");
+        TestServer.bodies.put("/app/vendor.json", body.substring(0, body.indexOf(",\"suksema\"")) + "}");
+        list = TestServer.showTab(3).getSupportFragmentManager().findFragmentByTag("More").getView().findViewById(R.id.list_view);
+        TestServer.await(() -> list.getAdapter().getCount() == 8);
+        assertNotNull(row(7));
+    }
+
+    @Test
+    public void failedLoadShowsTheToastUnlessTheScreenHasClosed() throws Exception {
         TestServer.bodies.clear();
-        TestServer.showTab(3);
+        list = TestServer.showTab(3).getSupportFragmentManager().findFragmentByTag("More").getView().findViewById(R.id.list_view);
         TestServer.await(() -> "Oops, there is an issue getting the data..".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(0).findViewById(R.id.reception_button).performClick();
+        assertEquals("Reception Vendors", title(2));
+        assertNotNull(row(3));
+
+        ShadowToast.reset();
+        TestServer.closeTabBeforeTheReply(3);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

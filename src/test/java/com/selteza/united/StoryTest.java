@@ -1,6 +1,7 @@
 package com.selteza.united;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -28,10 +29,14 @@ public class StoryTest {
     }
 
     @Test
-    public void failedLoadShowsTheToast() throws Exception {
+    public void failedLoadShowsTheToastUnlessTheScreenHasClosed() throws Exception {
         TestServer.start();
         TestServer.bodies.put("/app/story.json", "not json");
         TestServer.showTab(1);
         TestServer.await(() -> "Oops, there is an issue getting the data..".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        TestServer.closeTabBeforeTheReply(1);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

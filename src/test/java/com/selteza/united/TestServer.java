@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,11 +24,14 @@ import java.util.function.BooleanSupplier;
 public class TestServer {
     public static final Map<String, String> bodies = new HashMap<>();
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** How long the server waits before it answers, so a test can act while a reply is due. */
+    public static volatile int delay;
     private static HttpServer server;
 
     public static void start() throws Exception {
         bodies.clear();
         requests.clear();
+        delay = 0;
         if (server != null) {
             return;
         }
@@ -37,6 +41,11 @@ public class TestServer {
             requests.add(exchange.getRequestMethod() + " " + path + " "
                     + exchange.getRequestHeaders().getFirst("Content-Type") + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             String body = bodies.get(path);
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             byte[] out = (body == null ? "missing" : body).getBytes("UTF-8");
             exchange.sendResponseHeaders(body == null ? 404 : 200, out.length);
             OutputStream os = exchange.getResponseBody();
@@ -52,6 +61,25 @@ public class TestServer {
         ((BottomNavigation) main.findViewById(R.id.bottom_nav)).setSelectedIndex(position, true);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Starts the main screen, selects the tab at position and closes the screen before its reply. */
+    public static void closeTabBeforeTheReply(int position) throws InterruptedException {
+        delay = 500;
+        ActivityController<KRMainActivity> controller = Robolectric.buildActivity(KRMainActivity.class).setup();
+        ((BottomNavigation) controller.get().findViewById(R.id.bottom_nav)).setSelectedIndex(position, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        closeBeforeTheReply(controller);
+    }
+
+    /** Closes the screen while a delayed reply is due, then runs the main looper once it is posted. */
+    public static void closeBeforeTheReply(ActivityController<KRMainActivity> controller) throws InterruptedException {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void stop() {

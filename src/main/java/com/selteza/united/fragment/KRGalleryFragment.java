@@ -174,8 +174,11 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jArray = jsonObject.getJSONArray("galleries");
-                    // Galleries are appended after the header in JSON order. On a JSONException,
-                    // any galleries already appended stay in data.
+                    // The list is reset to the header, so a later reply replaces an earlier one,
+                    // and galleries are appended after it in JSON order. On a JSONException, any
+                    // galleries already appended stay in data and are shown.
+                    data.clear();
+                    data.add(new RKGalleryHeaderItem());
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject object = jArray.getJSONObject(i);
                         RKGalleryItem galleryItem = (new Gson()).fromJson(object.toString(), RKGalleryItem.class);
@@ -187,7 +190,11 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
                     hud.dismiss();
                     swipeContainer.setRefreshing(false);
                 } catch (JSONException e) {
-                    Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                    adapter.notifyDataSetChanged();
+                    // A reply can arrive after the fragment is detached, when getContext() is null.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                    }
                     e.printStackTrace();
                     hud.dismiss();
                     swipeContainer.setRefreshing(false);
@@ -196,7 +203,9 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(String error) {
-                Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                }
                 hud.dismiss();
                 swipeContainer.setRefreshing(false);
             }

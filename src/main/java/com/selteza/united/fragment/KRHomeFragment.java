@@ -147,6 +147,8 @@ public class KRHomeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
+        // The view can be made again for the same fragment, so the rows start from an empty list.
+        data.clear();
         data.add(new RKHeaderItem());
         data.add(new RKSlokaItem());
         data.add(new RKCeremonyItem());
@@ -491,8 +493,8 @@ public class KRHomeFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-                // Records which field last gained focus, so that field can be focused again when
-                // the row is rebuilt.
+                // Records which field last gained focus, so the field with the same id can be
+                // focused again when the row is rebuilt.
                 nameField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean b) {
@@ -512,9 +514,9 @@ public class KRHomeFragment extends Fragment implements View.OnClickListener {
                 });
 
                 if (focusedField != null) {
-                    if (focusedField.equals(nameField)) {
+                    if (focusedField.getId() == nameField.getId()) {
                         nameField.requestFocus();
-                    } else if (focusedField.equals(emailField)) {
+                    } else if (focusedField.getId() == emailField.getId()) {
                         emailField.requestFocus();
                     }
                 }
@@ -557,7 +559,8 @@ public class KRHomeFragment extends Fragment implements View.OnClickListener {
         KRNetworkHandler.KRNetworkServiceListener listener = new KRNetworkHandler.KRNetworkServiceListener() {
             // Shows a cancellable spinner while the handler sends entity. Every path through both
             // callbacks dismisses it, then either opens the thank-you dialog or shows the same
-            // error toast.
+            // error toast. A reply that arrives after the fragment is detached, when getContext()
+            // is null, shows neither.
             @Override
             public void onResponse(String s) {
                 try {
@@ -567,21 +570,25 @@ public class KRHomeFragment extends Fragment implements View.OnClickListener {
                     // also counts as success. Any other value is treated as a failure.
                     if (jsonObject.optInt("status") == 0) {
                         openDialog();
-                    } else {
+                    } else if (getContext() != null) {
                         Toast.makeText(getContext(), "Oops, sorry, but we have problem!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     // Reached when the reply body is not a JSON object.
                     hud.dismiss();
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "Oops, sorry, but we have problem!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Oops, sorry, but we have problem!", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String e) {
                 hud.dismiss();
-                Toast.makeText(getContext(), "Oops, sorry, but we have problem!", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Oops, sorry, but we have problem!", Toast.LENGTH_SHORT).show();
+                }
             }
         };
 

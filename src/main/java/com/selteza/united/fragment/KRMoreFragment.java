@@ -71,7 +71,11 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      */
     private int selectedRes = R.id.ceremony_button;
     private static final int MY_PERMISSIONS_REQUEST_PHONE_CALL = 88;
-    private RKThanksItem thanksItem;
+    /**
+     * The footer row. Its layout is fixed, so one is shown even when no "suksema" object has been
+     * loaded.
+     */
+    private RKThanksItem thanksItem = new RKThanksItem();
     private static final String TAG = "KRMoreFragment";
 
     public static KRMoreFragment newInstance(String param1, String param2) {
@@ -273,8 +277,11 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                         receptionVendors.add(moreItem);
                     }
 
+                    // "suksema" is optional: without it the footer already in thanksItem stays.
                     JSONObject object = jObject.optJSONObject("suksema");
-                    thanksItem = gson.fromJson(object.toString(), RKThanksItem.class);
+                    if (object != null) {
+                        thanksItem = gson.fromJson(object.toString(), RKThanksItem.class);
+                    }
                     setupData();
 
                     // The HUD and the swipe spinner are stopped on every path: success, parse
@@ -283,7 +290,10 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                     hud.dismiss();
                     swipeContainer.setRefreshing(false);
                 } catch (JSONException e) {
-                    Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                    // A reply can arrive after the fragment is detached, when getContext() is null.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                    }
                     e.printStackTrace();
                     hud.dismiss();
                     swipeContainer.setRefreshing(false);
@@ -291,7 +301,9 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
             }
 
             public void onFailure (String error) {
-                Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                }
                 hud.dismiss();
                 swipeContainer.setRefreshing(false);
 

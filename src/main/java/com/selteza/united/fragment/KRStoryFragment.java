@@ -85,21 +85,29 @@ public class KRStoryFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONArray jArray = new JSONObject(response).getJSONArray("stories");
+                    // A later reply replaces an earlier one, and stories read before a bad entry
+                    // are shown.
+                    data.clear();
                     for (int i = 0; i < jArray.length(); i++) {
                         data.add((new Gson()).fromJson(jArray.getJSONObject(i).toString(), RKStoryItem.class));
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                    // A reply can arrive after the fragment is detached, when getContext() is null.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                    }
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
                 hud.dismiss();
                 swipeContainer.setRefreshing(false);
             }
 
             @Override
             public void onFailure(String error) {
-                Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
+                }
                 hud.dismiss();
                 swipeContainer.setRefreshing(false);
             }

@@ -27,7 +27,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainScreenShowsHomeThenEachTabUnderItsTitle() throws Exception {
+    public void mainScreenShowsHomeThenEachTabUnderItsTitleAgainOnReturn() throws Exception {
         TestServer.start();
         KRMainActivity main = Robolectric.setupActivity(KRMainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -35,9 +35,10 @@ public class AppStartTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Home"));
 
         BottomNavigation nav = (BottomNavigation) main.findViewById(R.id.bottom_nav);
-        String[] tags = {"Story", "Gallery", "More", "Home"};
-        String[] titles = {"Our Story", "Best Moments", "Venue and More", "Wedding"};
-        int[] positions = {1, 2, 3, 0};
+        String[] tags = {"Story", "Gallery", "More", "Home", "Story", "Gallery"};
+        String[] titles = {"Our Story", "Best Moments", "Venue and More", "Wedding", "Our Story",
+                "Best Moments"};
+        int[] positions = {1, 2, 3, 0, 1, 2};
         for (int i = 0; i < tags.length; i++) {
             nav.setSelectedIndex(positions[i], true);
             shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ public class KRCountDownActivity extends AppCompatActivity implements KRWeddingT
         }
 
         // Image
-        imageView = (ImageView) findViewById(R.id.home_header_image_view);
+        imageView = findViewById(R.id.home_header_image_view);
         Picasso.with(this)
                 .load(R.drawable.home_header)
                 .centerCrop()
@@ -63,16 +63,16 @@ public class KRCountDownActivity extends AppCompatActivity implements KRWeddingT
         changeStatusBarColor();
 
         // Wedding timer
-        LinearLayout countDownLayout = (LinearLayout) findViewById(R.id.count_down_layout);
-        TextView dayLabel = (TextView) findViewById(R.id.day_label);
-        TextView hourLabel = (TextView) findViewById(R.id.hour_label);
-        TextView minuteLabel = (TextView) findViewById(R.id.minute_label);
-        TextView secondLabel = (TextView) findViewById(R.id.second_label);
-        TextView gettingMarriedLabel = (TextView) findViewById(R.id.getting_married_label);
-        RelativeLayout dayLayout = (RelativeLayout) findViewById(R.id.day_layout);
-        RelativeLayout hourLayout = (RelativeLayout) findViewById(R.id.hour_layout);
-        RelativeLayout minuteLayout = (RelativeLayout) findViewById(R.id.minute_layout);
-        RelativeLayout secondLayout = (RelativeLayout) findViewById(R.id.second_layout);
+        LinearLayout countDownLayout = findViewById(R.id.count_down_layout);
+        TextView dayLabel = findViewById(R.id.day_label);
+        TextView hourLabel = findViewById(R.id.hour_label);
+        TextView minuteLabel = findViewById(R.id.minute_label);
+        TextView secondLabel = findViewById(R.id.second_label);
+        TextView gettingMarriedLabel = findViewById(R.id.getting_married_label);
+        RelativeLayout dayLayout = findViewById(R.id.day_layout);
+        RelativeLayout hourLayout = findViewById(R.id.hour_layout);
+        RelativeLayout minuteLayout = findViewById(R.id.minute_layout);
+        RelativeLayout secondLayout = findViewById(R.id.second_layout);
         KRWeddingTimer timer = new KRWeddingTimer(
                 this, countDownLayout, dayLabel, hourLabel, minuteLabel,
                 secondLabel, gettingMarriedLabel, dayLayout, hourLayout, minuteLayout, secondLayout

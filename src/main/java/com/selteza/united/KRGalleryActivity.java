@@ -42,7 +42,7 @@ public class KRGalleryActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        noPhotoLayout = (RelativeLayout) findViewById(R.id.no_photo_layout);
+        noPhotoLayout = findViewById(R.id.no_photo_layout);
 
         Intent intent = getIntent();
         // The caller must pass the gallery under "extra_gallery_item". The title is read from it
@@ -52,15 +52,15 @@ public class KRGalleryActivity extends AppCompatActivity {
 
         photoList = galleryItem.getPhotos();
         adapter = new RKGalleryAdapter();
-        gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         // The empty-state view follows getNumPhoto(), not the size of photoList, so both must
         // agree for the grid and the message to match.
         noPhotoLayout.setVisibility(galleryItem.getNumPhoto() == 0 ? View.VISIBLE : View.GONE);
 
         // Header view for grid
         View headerView = LayoutInflater.from(this).inflate(R.layout.gallery_header, null);
-        TextView descLabel = (TextView) headerView.findViewById(R.id.desc_label);
-        ImageView headerImageView = (ImageView) headerView.findViewById(R.id.header_image_view);
+        TextView descLabel = headerView.findViewById(R.id.desc_label);
+        ImageView headerImageView = headerView.findViewById(R.id.header_image_view);
         Picasso.with(getApplicationContext())
                 .load(R.drawable.gallery_header)
                 .centerCrop()
@@ -115,7 +115,7 @@ public class KRGalleryActivity extends AppCompatActivity {
             // until the URL resolves.
             View view = getLayoutInflater().inflate(R.layout.gallery_item, parent, false);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             Picasso.with(getApplicationContext())
                     .load(photoList.get(position).getUrl())
                     .placeholder(R.drawable.placeholder)

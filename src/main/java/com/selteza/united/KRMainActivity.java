@@ -24,7 +24,7 @@ public class KRMainActivity extends AppCompatActivity implements BottomNavigatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        bottomNavigation = (BottomNavigation) findViewById(R.id.bottom_nav);
+        bottomNavigation = findViewById(R.id.bottom_nav);
         bottomNavigation.setOnMenuItemClickListener(this);
         bottomNavigation.setSelectedIndex(0, true);
         // The title is set here because the first tab is shown directly rather than through

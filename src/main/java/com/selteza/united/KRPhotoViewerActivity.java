@@ -36,7 +36,7 @@ public class KRPhotoViewerActivity extends AppCompatActivity {
         setTitle(galleryItem.getTitle());
         photoList = galleryItem.getPhotos();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new RKPhotoPagerAdapter());
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }

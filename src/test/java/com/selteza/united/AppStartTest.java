@@ -34,7 +34,7 @@ public class AppStartTest {
         assertEquals("Wedding", main.getTitle().toString());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Home"));
 
-        BottomNavigation nav = (BottomNavigation) main.findViewById(R.id.bottom_nav);
+        BottomNavigation nav = main.findViewById(R.id.bottom_nav);
         String[] tags = {"Story", "Gallery", "More", "Home", "Story", "Gallery"};
         String[] titles = {"Our Story", "Best Moments", "Venue and More", "Wedding", "Our Story",
                 "Best Moments"};

@@ -77,7 +77,7 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_layout, container, false);
 
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Pull-to-refresh reloads from scratch, because fetchGallery clears the list first.
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -90,7 +90,7 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -236,7 +236,7 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
             if (object instanceof RKGalleryHeaderItem) {
                 // The cast needs the fragment to be attached to an Activity context.
                 View view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.gallery_header_item, parent, false);
-                ImageView headerImageView = (ImageView) view.findViewById(R.id.header_image_view);
+                ImageView headerImageView = view.findViewById(R.id.header_image_view);
                 Picasso.with(getContext())
                         .load(R.drawable.gallery_header)
                         .centerCrop()
@@ -246,10 +246,10 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
             } else if (object instanceof RKGalleryItem){
                 RKGalleryItem galleryItem = (RKGalleryItem)object;
                 View view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.gallery_list_item, parent, false);
-                ImageView galleryImageView = (ImageView) view.findViewById(R.id.gallery_image_view);
-                TextView titleLabel = (TextView) view.findViewById(R.id.title_label);
-                TextView descriptionLabel = (TextView) view.findViewById(R.id.description_label);
-                TextView numPhotoLabel = (TextView) view.findViewById(R.id.num_photo_label);
+                ImageView galleryImageView = view.findViewById(R.id.gallery_image_view);
+                TextView titleLabel = view.findViewById(R.id.title_label);
+                TextView descriptionLabel = view.findViewById(R.id.description_label);
+                TextView numPhotoLabel = view.findViewById(R.id.num_photo_label);
 
                 Picasso.with(getContext())
                         .load(galleryItem.getPreviewImage())

@@ -96,7 +96,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_gallery_layout, container, false);
 
         // Lookup the swipe container view
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -112,7 +112,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         adapter = new RKStoryAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -378,17 +378,17 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 // when the list draws.
                 LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
                 rowView = inflater.inflate(R.layout.more_header_item, viewGroup, false);
-                ImageView imageView = (ImageView) rowView.findViewById(R.id.header_image_view);
+                ImageView imageView = rowView.findViewById(R.id.header_image_view);
                 Picasso.with(getContext()).load(item.getImageResource())
                         .centerCrop()
                         .fit()
                         .into(imageView);
 
-                Button ceremonyButton = (Button) rowView.findViewById(R.id.ceremony_button);
-                Button receptionButton = (Button) rowView.findViewById(R.id.reception_button);
-                TextView venueLabel = (TextView) rowView.findViewById(R.id.venue_label);
-                TextView directionLabel = (TextView) rowView.findViewById(R.id.view_venue_label);
-                RelativeLayout venueLayout = (RelativeLayout) rowView.findViewById(R.id.venue_layout);
+                Button ceremonyButton = rowView.findViewById(R.id.ceremony_button);
+                Button receptionButton = rowView.findViewById(R.id.reception_button);
+                TextView venueLabel = rowView.findViewById(R.id.venue_label);
+                TextView directionLabel = rowView.findViewById(R.id.view_venue_label);
+                RelativeLayout venueLayout = rowView.findViewById(R.id.venue_layout);
 
                 // Header buttons and the venue area send clicks to this fragment's onClick. The
                 // header is re-inflated on every getView, so the listeners are set again each
@@ -422,10 +422,10 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
                 rowView = inflater.inflate(R.layout.more_list_item, viewGroup, false);
 
-                ImageView imageView = (ImageView) rowView.findViewById(R.id.icon_image_view);
-                TextView titleLabel = (TextView) rowView.findViewById(R.id.title_label);
-                TextView subtitleLabel = (TextView) rowView.findViewById(R.id.subtitle_label);
-                ImageView chevron = (ImageView) rowView.findViewById(R.id.chevron);
+                ImageView imageView = rowView.findViewById(R.id.icon_image_view);
+                TextView titleLabel = rowView.findViewById(R.id.title_label);
+                TextView subtitleLabel = rowView.findViewById(R.id.subtitle_label);
+                ImageView chevron = rowView.findViewById(R.id.chevron);
 
                 titleLabel.setText(item.title);
                 subtitleLabel.setText(item.subtitle);
@@ -443,7 +443,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
                 rowView = inflater.inflate(R.layout.more_list_title, viewGroup, false);
 
-                TextView titleLabel = (TextView) rowView.findViewById(R.id.title_label);
+                TextView titleLabel = rowView.findViewById(R.id.title_label);
                 titleLabel.setText(item.title);
                 return rowView;
             } else if (object instanceof RKThanksItem) {

@@ -46,7 +46,7 @@ public class KRStoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_layout, container, false);
 
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -58,7 +58,7 @@ public class KRStoryFragment extends Fragment {
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         adapter = new RKStoryAdapter();
         listView.setAdapter(adapter);
 
@@ -145,9 +145,9 @@ public class KRStoryFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             RKStoryItem item = data.get(position);
             View view = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.story_list_item, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-            TextView titleLabel = (TextView) view.findViewById(R.id.title_label);
-            TextView descriptionLabel = (TextView) view.findViewById(R.id.description_label);
+            ImageView imageView = view.findViewById(R.id.image_view);
+            TextView titleLabel = view.findViewById(R.id.title_label);
+            TextView descriptionLabel = view.findViewById(R.id.description_label);
 
             Picasso.with(getContext())
                     .load(item.image)

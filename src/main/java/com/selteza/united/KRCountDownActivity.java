@@ -125,7 +125,7 @@ public class KRCountDownActivity extends AppCompatActivity implements KRWeddingT
                 Toast.makeText(KRCountDownActivity.this, "Oops, there is an issue getting the data..", Toast.LENGTH_SHORT).show();
             }
         });
-        netHandler.getStoryList("/app/gallery.json");
+        netHandler.getJson("/app/gallery.json");
     }
 
     private void updateBackground() {

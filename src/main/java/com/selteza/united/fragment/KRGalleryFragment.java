@@ -210,7 +210,7 @@ public class KRGalleryFragment extends Fragment implements View.OnClickListener 
                 swipeContainer.setRefreshing(false);
             }
         });
-        netHandler.getStoryList("/app/gallery.json");
+        netHandler.getJson("/app/gallery.json");
     }
 
     private class RKGalleryAdapter extends BaseAdapter {

@@ -52,7 +52,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     private SwipeRefreshLayout swipeContainer;
     private ListView listView;
-    private RKStoryAdapter adapter;
+    private RKMoreAdapter adapter;
     /**
      * Parsed server lists kept apart per section, so switching venue can rebuild data without
      * another fetch.
@@ -61,7 +61,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
     private List<RKMoreItem> receptionVendors = new ArrayList<>();
     private List<RKMoreItem> contacts = new ArrayList<>();
     /**
-     * Mixed row objects shown by the adapter: RKMoreHeaderItem, RKMoreTile, RKMoreItem and
+     * Mixed row objects shown by the adapter: RKMoreHeaderItem, RKMoreTitle, RKMoreItem and
      * RKThanksItem.
      */
     private List<Object> data = new ArrayList<>();
@@ -113,7 +113,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 android.R.color.holo_red_light);
 
         listView = view.findViewById(R.id.list_view);
-        adapter = new RKStoryAdapter();
+        adapter = new RKMoreAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void fetchVendor(boolean indeterminate) {
+    private void fetchVendor(boolean showProgressHUD) {
         // All lists are cleared, and only the header goes back in, so the list shows just the
         // venue header while the request is in flight. notifyDataSetChanged must follow any change
         // to data before the list draws again.
@@ -239,7 +239,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 .setDimAmount(0.3f);
 
         // The HUD is always built, but it is shown only on the first load.
-        if (indeterminate)
+        if (showProgressHUD)
             hud.show();
 
         KRNetworkHandler networkHandler = new KRNetworkHandler(getContext());
@@ -311,7 +311,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
         });
         // The path is relative. KRNetworkHandler resolves it and calls back onResponse or
         // onFailure.
-        networkHandler.getStoryList("/app/vendor.json");
+        networkHandler.getJson("/app/vendor.json");
     }
 
     /**
@@ -325,9 +325,9 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 data.clear();
                 data.add(new RKMoreHeaderItem(R.drawable.besakih, "Jl. Raya Besakih, Rendang, Karangasem, Bali", -8.373583, 115.430257, true, "View direction to ceremony venue"));
                 adapter.notifyDataSetChanged();
-                data.add(new RKMoreTile("Contact Information"));
+                data.add(new RKMoreTitle("Contact Information"));
                 data.addAll(contacts);
-                data.add(new RKMoreTile("Ceremony Vendors"));
+                data.add(new RKMoreTitle("Ceremony Vendors"));
                 data.addAll(ceremonyVendors);
                 data.add(thanksItem);
                 adapter.notifyDataSetChanged();
@@ -336,9 +336,9 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                 data.clear();
                 data.add(new RKMoreHeaderItem(R.drawable.jakarta, "Wisma Kemenpora, Senayan, Jakarta", -6.212290, 106.798829, false, "View direction to reception venue"));
                 adapter.notifyDataSetChanged();
-                data.add(new RKMoreTile("Contact Information"));
+                data.add(new RKMoreTitle("Contact Information"));
                 data.addAll(contacts);
-                data.add(new RKMoreTile("Reception Vendors"));
+                data.add(new RKMoreTitle("Reception Vendors"));
                 data.addAll(receptionVendors);
                 data.add(thanksItem);
                 adapter.notifyDataSetChanged();
@@ -350,7 +350,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      * No view recycling: every call inflates a fresh row, and convertView is ignored. Item ids are
      * just positions.
      */
-    private class RKStoryAdapter extends BaseAdapter {
+    private class RKMoreAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return data.size();
@@ -437,9 +437,9 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
                         .fit()
                         .into(imageView);
                 return rowView;
-            }else if (object instanceof RKMoreTile) {
+            }else if (object instanceof RKMoreTitle) {
                 View rowView;
-                RKMoreTile item = (RKMoreTile) object;
+                RKMoreTitle item = (RKMoreTitle) object;
                 LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
                 rowView = inflater.inflate(R.layout.more_list_title, viewGroup, false);
 
@@ -459,7 +459,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      * header stays at index 0.
      */
     private void setupContactData() {
-        data.add(new RKMoreTile("Contact Information"));
+        data.add(new RKMoreTitle("Contact Information"));
         data.add(new RKMoreItem(R.drawable.ic_more_mobile, "Mobile","+62 000 000 0000", true, "tel://+620000000000"));
         data.add(new RKMoreItem(R.drawable.ic_more_email,"Email", "hi@wedding.example", true, "mailto:hi@wedding.example"));
         data.add(new RKMoreItem(R.drawable.ic_more_web, "Website", "http://wedding.example", true, "http://wedding.example"));
@@ -471,7 +471,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      * it.
      */
     private void setupCeremonyVendors() {
-        data.add(new RKMoreTile("Ceremony Vendors"));
+        data.add(new RKMoreTitle("Ceremony Vendors"));
         data.add(new RKMoreItem(R.drawable.ic_more_catering, "Catering","Warung Kayu Manis", false, ""));
         data.add(new RKMoreItem(R.drawable.ic_more_decoration, "Decoration", "John Doe", false, ""));
         data.add(new RKMoreItem(R.drawable.ic_more_prewedding, "Pre-wedding Photo", "Prath Photography", false, ""));
@@ -489,7 +489,7 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      * it.
      */
     private void setupReceptionVendors() {
-        data.add(new RKMoreTile("Reception Vendors"));
+        data.add(new RKMoreTitle("Reception Vendors"));
         data.add(new RKMoreItem(R.drawable.ic_more_building,"Building", "Wisma Kemenpora", false, ""));
         data.add(new RKMoreItem(R.drawable.ic_more_catering, "Catering", "Hendra Pelangi", false, ""));
         data.add(new RKMoreItem(R.drawable.ic_more_decoration, "Decoration and MUA", "Tirtha Sari", false, ""));
@@ -510,10 +510,10 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      * MY_PERMISSIONS_REQUEST_LOCATION.
      */
     public void checkLocationPermission() {
-        int cameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-        Log.d(TAG, "IKT-cameraPermission: " + cameraPermission);
+        int locationPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        Log.d(TAG, "IKT-fine location permission: " + locationPermission);
 
-        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
+        if (locationPermission == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "IKT-fine location permission granted");
             openNavigationApp();
         }
@@ -533,10 +533,10 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
      * under MY_PERMISSIONS_REQUEST_PHONE_CALL.
      */
     public void checkPhoneCallPermission() {
-        int cameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
-        Log.d(TAG, "IKT-phone call permission: " + cameraPermission);
+        int phoneCallPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
+        Log.d(TAG, "IKT-phone call permission: " + phoneCallPermission);
 
-        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
+        if (phoneCallPermission == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "IKT-phone call permission granted");
             callKetut();
         }
@@ -772,10 +772,10 @@ public class KRMoreFragment extends Fragment implements View.OnClickListener {
     /**
      * Section title row with text only.
      */
-    private class RKMoreTile {
+    private class RKMoreTitle {
         private String title;
 
-        public RKMoreTile(String title) {
+        public RKMoreTitle(String title) {
             this.title = title;
         }
     }

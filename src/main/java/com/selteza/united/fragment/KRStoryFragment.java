@@ -112,7 +112,7 @@ public class KRStoryFragment extends Fragment {
                 swipeContainer.setRefreshing(false);
             }
         });
-        netHandler.getStoryList("/app/story.json");
+        netHandler.getJson("/app/story.json");
     }
 
     /**

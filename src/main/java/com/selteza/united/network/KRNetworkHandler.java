@@ -38,7 +38,7 @@ public class KRNetworkHandler {
     /**
      * GETs the server URL followed by path, e.g. "/app/gallery.json".
      */
-    public void getStoryList(String path) {
+    public void getJson(String path) {
         request("GET", path, null);
     }
 

@@ -37,10 +37,10 @@ public class KRNetworkHandlerTest {
     }
 
     @Test
-    public void getStoryListHandsTheBodyToOnResponseOnTheMainThread() throws Exception {
+    public void getJsonHandsTheBodyToOnResponseOnTheMainThread() throws Exception {
         TestServer.start();
         TestServer.bodies.put("/app/story.json", "{\"stories\":[]}");
-        handler().getStoryList("/app/story.json");
+        handler().getJson("/app/story.json");
         TestServer.await(() -> response != null);
         assertEquals("{\"stories\":[]}", response);
         assertTrue(onMainThread);
@@ -59,13 +59,13 @@ public class KRNetworkHandlerTest {
     @Test
     public void notFoundAndUnreachableServerReachOnFailure() throws Exception {
         TestServer.start();
-        handler().getStoryList("/app/none.json");
+        handler().getJson("/app/none.json");
         TestServer.await(() -> error != null);
         assertTrue(error.contains("404"));
 
         error = null;
         TestServer.stop();
-        handler().getStoryList("/app/story.json");
+        handler().getJson("/app/story.json");
         TestServer.await(() -> error != null);
         assertNotNull(error);
         assertEquals(null, response);
